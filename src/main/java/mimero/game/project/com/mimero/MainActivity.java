@@ -56,9 +56,9 @@ public class MainActivity extends AppCompatActivity {
         if (SettingsHelper.getInstance().getFirstTimePlaying()) {
             Intent intent = new Intent(this, HowToPlayActivity.class);
             intent.putExtra("firstTimePlaying", true);
-            // With jumpFirstLevel false, confirming help just returns to this menu instead of
-            // opening level one.
-            intent.putExtra("jumpFirstLevel", false);
+            // With jumpFirstLevel true, confirming help opens level one instead of returning to
+            // this menu.
+            intent.putExtra("jumpFirstLevel", true);
             startActivity(intent);
         }
     }
@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
+            settingsClick(null);
             return true;
         }
 
