@@ -2,6 +2,7 @@ package mimero.game.project.com.mimero;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +16,7 @@ import mimero.game.project.com.mimero.level_activities.LevelOneActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AllLevelsTest extends AppTestBase {
@@ -35,6 +37,11 @@ public class AllLevelsTest extends AppTestBase {
             assertEquals(++levels, number);
             LevelOneActivity level = openLevel(menu.get(), number).get();
             List<GameButton> tiles = tiles(level);
+            Rect shown = new Rect();
+            for (GameButton tile : tiles) {
+                assertTrue("level " + number + " shows every tile whole", tile.getGlobalVisibleRect(shown)
+                        && shown.width() == tile.getWidth() && shown.height() == tile.getHeight());
+            }
             for (int i = 1; i < taps.length; i++) {
                 tiles.get(Integer.parseInt(taps[i])).performClick();
             }

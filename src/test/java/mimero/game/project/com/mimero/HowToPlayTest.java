@@ -2,11 +2,13 @@ package mimero.game.project.com.mimero;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 
 import java.util.List;
 
+import mimero.game.project.com.mimero.Utils.Util;
 import mimero.game.project.com.mimero.custom_components.GameButton;
 import mimero.game.project.com.mimero.level_activities.LevelOneActivity;
 import mimero.game.project.com.mimero.settings.SettingsHelper;
@@ -53,8 +55,8 @@ public class HowToPlayTest extends AppTestBase {
         View icons = howToPlay.findViewById(R.id.htp_powerup_layout);
         int[] descriptions = {R.string.htp_delete_powerup, R.string.htp_lock_powerup, R.string.htp_lower_durability_powerup};
         int shown = 0;
-        for (View view : mimero.game.project.com.mimero.Utils.Util.getChildrenOfView(icons)) {
-            if (view instanceof android.widget.ImageButton) {
+        for (View view : Util.getChildrenOfView(icons)) {
+            if (view instanceof ImageButton) {
                 view.performClick();
                 assertEquals(howToPlay.getString(descriptions[shown++]), text(howToPlay, R.id.htp_powerup_desc));
             }
