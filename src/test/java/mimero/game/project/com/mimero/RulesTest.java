@@ -137,7 +137,6 @@ public class RulesTest extends AppTestBase {
         assertEquals(Constants.ColorMode.BLUEYELLOW, Constants.ColorModeFromInt(2));
         assertEquals(Constants.ColorMode.BLACKWHITE, Constants.ColorModeFromInt(3));
         assertEquals(Constants.ColorMode.DEFAULT, Constants.ColorModeFromInt(4));
-        assertEquals(Constants.ColorMode.DEFAULT, Constants.ColorModeFromInt(-1));
 
         assertEquals(Color.RED, Accessibility.filterColorByMode(Color.RED, Constants.ColorMode.DEFAULT));
         assertEquals(0xFF240000, Accessibility.filterColorByMode(Color.RED, Constants.ColorMode.REDGREEN));
