@@ -376,7 +376,7 @@ public class GameLevel extends AppCompatActivity implements IObserver {
 
     /**
      * v may be null because onBackPressed passes null. The timer is stopped while the dialog is
-     * up, and Cancel resumes it from the last tick.
+     * up, and Cancel, the back key or a tap outside resumes it from the last tick.
      */
     public void backButton(View v) {
         if(timeTrialEnabled) timer.cancel();
@@ -402,6 +402,10 @@ public class GameLevel extends AppCompatActivity implements IObserver {
             builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     restoreTimer();
                 }
             });
@@ -477,6 +481,7 @@ public class GameLevel extends AppCompatActivity implements IObserver {
     // refresh to the level itself or go back to the level select activity.
     protected void levelFailed(){
         if(timeTrialEnabled) timer.cancel();
+        lastTimerTime = 0;
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.level_failed))
                 .setMessage(getResources().getString(R.string.level_try_again))
@@ -501,8 +506,9 @@ public class GameLevel extends AppCompatActivity implements IObserver {
     protected void levelComplete(){
         levelIsCompleted = true;
 
-        // stop the timer
+        // stop the timer for good
         if(timeTrialEnabled) timer.cancel();
+        lastTimerTime = 0;
 
         // gets the current level # from the level ID String
         int currLevel = Util.getLevelFromString(Util.getIDAsString(this, levelID));
@@ -669,12 +675,14 @@ public class GameLevel extends AppCompatActivity implements IObserver {
     }
 
     /**
-     * The new timer replaces the field so that later cancels reach it. lastTimerTime is zeroed
-     * afterwards, and the new timer's ticks set it again, so a second resume without ticks does
-     * not restart the countdown. A finished countdown leaves 0 and is never restarted.
+     * The old timer is cancelled and the new one replaces the field so that later cancels reach
+     * it, and only one countdown runs. lastTimerTime is zeroed afterwards, and the new timer's
+     * ticks set it again, so a second resume without ticks does not restart the countdown. A
+     * finished countdown, a won level and a failed one leave 0 and are never restarted.
      */
     private void restoreTimer(){
         if(timeTrialEnabled && lastTimerTime > 0){
+            timer.cancel();
             timer = new CountDownTimer(lastTimerTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                     lastTimerTime = millisUntilFinished; // saves the time in case we're paused

@@ -1,5 +1,6 @@
 package mimero.game.project.com.mimero;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -20,6 +22,7 @@ import mimero.game.project.com.mimero.settings.SettingsHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,5 +240,49 @@ public class LevelTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         assertEquals("0:00", text(level, R.id.time_trial_countdown));
         assertEquals(level.getString(R.string.level_try_again), dialogMessage(level));
+    }
+
+    @Test
+    public void timeTrialHoldsOneCountdownWhileTheQuitWarningIsUpHoweverItCloses() {
+        MainActivity menu = startApp();
+        SettingsHelper.getInstance().setTimeTrialEnabled(true);
+        ActivityController<LevelOneActivity> controller = openLevel(menu, 2);
+        LevelOneActivity level = controller.get();
+        tiles(level).get(0).performClick();
+        level.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0:21", text(level, R.id.time_trial_countdown));
+
+        ShadowDialog.getLatestDialog().onBackPressed(); // the back key closes the warning
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0:19", text(level, R.id.time_trial_countdown));
+
+        // A pause while the warning is up, then Cancel: one countdown, which the next pause stops.
+        level.onBackPressed();
+        controller.pause().resume();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(dialogMessage(level));
+    }
+
+    @Test
+    public void timeTrialStaysStoppedOnceTheLevelIsWonOrFailed() {
+        MainActivity menu = menuUpTo(25);
+        SettingsHelper.getInstance().setTimeTrialEnabled(true);
+        ActivityController<LevelOneActivity> controller = openLevel(menu, 1);
+        tiles(controller.get()).get(1).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(controller.get().getString(R.string.level_go_to_next), dialogMessage(controller.get()));
+
+        controller = openLevel(menu, 25);
+        answerDialog(DialogInterface.BUTTON_NEUTRAL);
+        play(tiles(controller.get()), 1, 1, 1);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertSame(failed, ShadowDialog.getLatestDialog());
     }
 }
