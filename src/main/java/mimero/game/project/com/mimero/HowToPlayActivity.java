@@ -31,8 +31,8 @@ public class HowToPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_play);
 
-        showFirstTimeContent = getIntent().getBooleanExtra("firstTimePlaying", false);
-        jumpToFirstLevel = getIntent().getBooleanExtra("jumpFirstLevel", false);
+        showFirstTimeContent = getIntent().getBooleanExtra(Constants.BUNDLE_FIRST_TIME_PLAYING, false);
+        jumpToFirstLevel = getIntent().getBooleanExtra(Constants.BUNDLE_JUMP_TO_FIRST_LEVEL, false);
 
         powerupDesc = (TextView) findViewById(R.id.htp_powerup_desc);
 

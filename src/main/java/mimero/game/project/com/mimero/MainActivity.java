@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (SettingsHelper.getInstance().getFirstTimePlaying()) {
             Intent intent = new Intent(this, HowToPlayActivity.class);
-            intent.putExtra("firstTimePlaying", true);
+            intent.putExtra(Constants.BUNDLE_FIRST_TIME_PLAYING, true);
             // With jumpFirstLevel true, confirming help opens level one instead of returning to
             // this menu.
-            intent.putExtra("jumpFirstLevel", true);
+            intent.putExtra(Constants.BUNDLE_JUMP_TO_FIRST_LEVEL, true);
             startActivity(intent);
         }
     }

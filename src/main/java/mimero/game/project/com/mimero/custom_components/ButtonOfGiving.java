@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import mimero.game.project.com.mimero.Constants;
 import mimero.game.project.com.mimero.Utils.Accessibility;
 import mimero.game.project.com.mimero.settings.SettingsHelper;
 
@@ -25,12 +26,12 @@ public class ButtonOfGiving extends GameButton {
         // Unlike GameButton.onClick, there is no toggle() here. Clicking changes the neighbours
         // but leaves this tile's own state as it is.
         if(!alternate) {
-            notifyObservers("noAlternate");
+            notifyObservers(Constants.NO_ALTERNATE_CLICK);
         } else {
             alternateNeighborsColor();
             // Notifies the game when the player has interacted with a game button - along with
             // what kind of interaction occurred in case it is ever necessary to know
-            notifyObservers("gameButtonClick");
+            notifyObservers(Constants.GAME_BUTTON_CLICK);
         }
     }
 

@@ -350,7 +350,7 @@ public class GameButton extends AppCompatButton implements View.OnClickListener,
     public void onClick(View v) {
         if (!alternate) {
             // Notifies the game whenever a powerup has been selected and the player should wait
-            notifyObservers("noAlternate");
+            notifyObservers(Constants.NO_ALTERNATE_CLICK);
         } else {
             // The order matters. The tile and its neighbours are all updated before observers hear
             // "gameButtonClick", so they see the final board.
@@ -358,7 +358,7 @@ public class GameButton extends AppCompatButton implements View.OnClickListener,
             alternateNeighborsColor();
             // Notifies the game when the player has interacted with a game button - along with
             // what kind of interaction occurred in case it is ever necessary to know
-            notifyObservers("gameButtonClick");
+            notifyObservers(Constants.GAME_BUTTON_CLICK);
         }
     }
 

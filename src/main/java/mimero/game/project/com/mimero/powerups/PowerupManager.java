@@ -3,6 +3,7 @@ package mimero.game.project.com.mimero.powerups;
 import java.util.ArrayList;
 import java.util.List;
 
+import mimero.game.project.com.mimero.Constants;
 import mimero.game.project.com.mimero.custom_components.GameButton;
 import mimero.game.project.com.mimero.custom_components.IGameButton;
 import mimero.game.project.com.mimero.interfaces.IObservable;
@@ -74,7 +75,7 @@ public class PowerupManager implements IObservable, IObserver {
         if (obs instanceof GameButton) {
             GameButton child = (GameButton)obs;
             // if the button tells use it needed a powerup, and we are in the mode, apply
-            if (data.equals("noAlternate") && usingPowerup) {
+            if (data.equals(Constants.NO_ALTERNATE_CLICK) && usingPowerup) {
                 // Creates a fresh instance, so each button gets its own powerup object.
                 Powerup powerup = PowerupFactory.create(currentPowerup);
                 // If canApply is false, powerup mode stays on so another button can be picked.
@@ -135,19 +136,19 @@ public class PowerupManager implements IObservable, IObserver {
         // count would then never change. It also ends powerup mode after a single use, before
         // observers hear of it.
         teardownPowerupState();
-        notifyObservers("powerupUsed");
+        notifyObservers(Constants.POWERUP_USED);
     }
 
     private void updatePowerupCount(String powerupName) {
         // An unknown name changes no count.
         switch (powerupName) {
-            case "delete":
+            case Constants.POWERUP_DELETE:
                 deleteCount--;
                 break;
-            case "lock":
+            case Constants.POWERUP_LOCK:
                 lockCount--;
                 break;
-            case "lowerDurability":
+            case Constants.POWERUP_LOWER_DURABILITY:
                 lowerDurabilityCount--;
                 break;
         }
