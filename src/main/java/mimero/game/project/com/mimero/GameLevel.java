@@ -3,6 +3,7 @@ package mimero.game.project.com.mimero;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -638,7 +639,7 @@ public class GameLevel extends AppCompatActivity implements IObserver {
     private void teardownPowerupState() {
         usingPowerup = false;
 
-        findViewById(android.R.id.content).getRootView().setBackgroundColor(0xFFFFFFFF);
+        findViewById(android.R.id.content).getRootView().setBackgroundColor(Color.WHITE);
     }
 
     //determines if any button is lockable

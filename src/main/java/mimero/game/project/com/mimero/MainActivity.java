@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Set levels the user has completed as completed
         int completedColor = Accessibility.filterColorByMode(
-                -13391346, SettingsHelper.getInstance().getColorblindMode());
+                Color.parseColor("#33AA0E"), SettingsHelper.getInstance().getColorblindMode());
         int textLevelColor = Accessibility.getTextColorForBackgroundColor(completedColor);
 
         for (Integer level  : levelsCompleted) {

@@ -41,7 +41,7 @@ public class ButtonOfGiving extends GameButton {
         super.onDraw(canvas);
 
         if (isInEditMode()) {
-            getBackground().setColorFilter(0xFFFF00FF, PorterDuff.Mode.SRC_IN);
+            getBackground().setColorFilter(Color.MAGENTA, PorterDuff.Mode.SRC_IN);
         }
     }
 

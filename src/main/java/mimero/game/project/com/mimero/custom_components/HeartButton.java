@@ -81,7 +81,7 @@ public class HeartButton extends GameButton{
 
         // allows for GUI to be used to see how tile will look
         if (isInEditMode()) {
-            getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_IN);
+            getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
         }
     }
 
