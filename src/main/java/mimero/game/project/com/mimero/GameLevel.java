@@ -178,7 +178,7 @@ public class GameLevel extends AppCompatActivity implements IObserver {
                     hasButtonWithDurability = true;
                 }
 
-                gameButtons.add((GameButton) tmp);
+                gameButtons.add(button);
             }
             if (tmp instanceof HeartButton) {
                 heartButtons.add((HeartButton) tmp);
@@ -195,7 +195,7 @@ public class GameLevel extends AppCompatActivity implements IObserver {
 
         //lets the view load correctly before getting reference, so it's not NULL
         if (moveCount == null){
-            moveCount = (TextView) findViewById(R.id.moveCount);
+            moveCount = findViewById(R.id.moveCount);
         }
     }
 

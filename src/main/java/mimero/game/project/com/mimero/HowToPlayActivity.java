@@ -34,7 +34,7 @@ public class HowToPlayActivity extends AppCompatActivity {
         showFirstTimeContent = getIntent().getBooleanExtra(Constants.BUNDLE_FIRST_TIME_PLAYING, false);
         jumpToFirstLevel = getIntent().getBooleanExtra(Constants.BUNDLE_JUMP_TO_FIRST_LEVEL, false);
 
-        powerupDesc = (TextView) findViewById(R.id.htp_powerup_desc);
+        powerupDesc = findViewById(R.id.htp_powerup_desc);
 
         setTitle(getString(R.string.main_menu_help));
 

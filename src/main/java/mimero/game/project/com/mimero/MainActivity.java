@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void markChallengeButtons() {
-        ImageButton timeTrialButton = (ImageButton)findViewById(R.id.time_trial_toggle);
+        ImageButton timeTrialButton = findViewById(R.id.time_trial_toggle);
         int enabledColor = Accessibility.filterColorByMode(
                 Color.parseColor("#FF9900"), SettingsHelper.getInstance().getColorblindMode());
 

@@ -35,11 +35,11 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     protected void findDemoButtons() {
-        // These ids must be GameButton views in the layout, or the casts throw.
-        GameButton redButton = (GameButton) findViewById(R.id.red_btn);
-        GameButton blueButton = (GameButton) findViewById(R.id.blue_btn);
-        GameButton greenButton = (GameButton) findViewById(R.id.green_btn);
-        GameButton yellowButton = (GameButton) findViewById(R.id.yellow_btn);
+        // These ids must be GameButton views in the layout, or these lines throw.
+        GameButton redButton = findViewById(R.id.red_btn);
+        GameButton blueButton = findViewById(R.id.blue_btn);
+        GameButton greenButton = findViewById(R.id.green_btn);
+        GameButton yellowButton = findViewById(R.id.yellow_btn);
 
         gameButtons.add(redButton);
         gameButtons.add(blueButton);

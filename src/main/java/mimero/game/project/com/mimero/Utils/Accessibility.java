@@ -56,10 +56,8 @@ public class Accessibility {
      * @return New color
      */
     public static int redGreenFilter(int color) {
-        int filteredColor = color;
         // Example: Color.RED 0xFFFF0000 & 0xFF2424FF = 0xFF240000.
-        filteredColor = filteredColor & ~(0xdbdb00);
-        return filteredColor;
+        return color & ~(0xdbdb00);
     }
 
     /**
@@ -69,10 +67,8 @@ public class Accessibility {
      * @return New color
      */
     public static int blueYellowFilter(int color) {
-        int filteredColor = color;
         // Only the lower two bytes are masked. Example: 0xFF0000FF & 0xFFFF4422 = 0xFF000022.
-        filteredColor = filteredColor & ~(0xbbdd);
-        return filteredColor;
+        return color & ~(0xbbdd);
     }
 
     /**

@@ -239,7 +239,7 @@ public class PlayerStats implements BaseColumns {
                 String.valueOf(Util.booleanToInt(timeTrialEnabled))
         };
 
-        Cursor cursor = db.query(
+        return db.query(
                 false,          // distinct
                 TABLE_NAME,     // The table to query
                 projection,     // The columns to return
@@ -250,7 +250,5 @@ public class PlayerStats implements BaseColumns {
                 null,           // The sort order
                 null            // The limit
         );
-
-        return cursor;
     }
 }
