@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainMenuTest extends AppTestBase {
     private static final int DEFAULT_COLOR = 0xFFE5E2DE;
-    private static final int COMPLETED_COLOR = -13391346;
+    private static final int COMPLETED_COLOR = 0xFF33AA0E;
     private static final int TIME_TRIAL_COLOR = 0xFFFF9900;
 
     private static View level(MainActivity menu, int level) {
